@@ -100,7 +100,7 @@ public class Painter extends View
         	m_running = true;
             
             String sloading=m_parent.getString(R.string.app_loading);
-            String sloadingmsg=m_parent.getString(R.string.app_loading);
+            String sloadingmsg=m_parent.getString(R.string.app_loading_msg);
         	m_progressDialog = ProgressDialog.show(m_parent, 
             		sloading,
             		sloadingmsg,
