@@ -17,7 +17,7 @@ public class ThumbnailActivity extends Activity implements View.OnClickListener 
 	 * The full-size pictures, in the same order as m_thumbIds. Numbering gaps such as 42-43 and
 	 * 76-166 have no entry.
 	 */
-	private final int[] m_ImgIds = { R.drawable.kid_01, R.drawable.kid_02,
+	static final int[] m_ImgIds = { R.drawable.kid_01, R.drawable.kid_02,
 			R.drawable.kid_03, R.drawable.kid_04, R.drawable.kid_05,
 			R.drawable.kid_06, R.drawable.kid_07, R.drawable.kid_08,
 			R.drawable.kid_09, R.drawable.kid_10, R.drawable.kid_11,
@@ -55,7 +55,7 @@ public class ThumbnailActivity extends Activity implements View.OnClickListener 
 	 * Page size used both for the item count and for the index offset in getView. Both depend on
 	 * this one value.
 	 */
-	private final int m_imgperpage = 20;
+	static final int m_imgperpage = 20;
 	private int m_page = 1;
 	/**
 	 * The thumbnail order must match m_ImgIds one for one. A returned index is meant to name the
@@ -138,9 +138,10 @@ public class ThumbnailActivity extends Activity implements View.OnClickListener 
 
 	public void onClick(View v) {
 
-		// The clicked view's id is the global thumbnail index set in getView, and it is returned
-		// as the result code. The caller receives the index itself, not a drawable id.
-		setResult(v.getId());
+		// The clicked view's id is the global thumbnail index set in getView. It is returned as
+		// the result code past RESULT_FIRST_USER, so that index 0 is not taken for RESULT_CANCELED;
+		// the caller subtracts RESULT_FIRST_USER to get the index, not a drawable id.
+		setResult(RESULT_FIRST_USER + v.getId());
 
 		finish();
 
