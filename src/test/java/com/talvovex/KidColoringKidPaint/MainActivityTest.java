@@ -56,25 +56,20 @@ public class MainActivityTest
         return Phone.draw(painter);
     }
 
-    private void touch(int action, int x, int y)
-    {
-        painter.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
     /** A horizontal stroke in draw mode. */
     private void stroke(int y)
     {
         activity.findViewById(R.id.btndraw).performClick();
-        touch(MotionEvent.ACTION_DOWN, 5, y);
-        touch(MotionEvent.ACTION_MOVE, 30, y);
-        touch(MotionEvent.ACTION_UP, 35, y);
+        Phone.touch(painter, MotionEvent.ACTION_DOWN, 5, y);
+        Phone.touch(painter, MotionEvent.ACTION_MOVE, 30, y);
+        Phone.touch(painter, MotionEvent.ACTION_UP, 35, y);
     }
 
     /** A tap in fill mode. */
     private void fill(int x, int y)
     {
         activity.findViewById(R.id.btncoloring).performClick();
-        touch(MotionEvent.ACTION_DOWN, x, y);
+        Phone.touch(painter, MotionEvent.ACTION_DOWN, x, y);
     }
 
     private void select(int spinner, int position)
@@ -97,7 +92,7 @@ public class MainActivityTest
     public void startLoadsFirstPictureAndIgnoresAnEarlyTap() throws Exception
     {
         assertNull(shadowOf(activity).getNextStartedActivity());
-        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        Phone.touch(painter, MotionEvent.ACTION_DOWN, 100, 100);
         Bitmap shown = show();
 
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -116,7 +111,7 @@ public class MainActivityTest
     {
         show();
         activity.findViewById(R.id.btndraw).performClick();
-        touch(MotionEvent.ACTION_DOWN, cx, cy);
+        Phone.touch(painter, MotionEvent.ACTION_DOWN, cx, cy);
         assertEquals(Color.WHITE, Phone.draw(painter).getPixel(cx + 20, cy));
 
         fill(cx + 20, cy);

@@ -37,15 +37,10 @@ public class PainterTest
         cy = before.getHeight() / 2;
     }
 
-    static void tap(Painter painter, int x, int y)
-    {
-        painter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-    }
-
     @Test
     public void tapInsideOutlineFillsThatRegionAlone()
     {
-        tap(painter, cx, cy);
+        Phone.touch(painter, MotionEvent.ACTION_DOWN, cx, cy);
         Bitmap after = Phone.draw(painter);
 
         int changed = 0;
@@ -81,18 +76,18 @@ public class PainterTest
     {
         int x = cx;
         while (Tools.brightness(before.getPixel(x, cy)) > 50) x++;
-        tap(painter, x, cy);
+        Phone.touch(painter, MotionEvent.ACTION_DOWN, x, cy);
         assertTrue(before.sameAs(Phone.draw(painter)));
     }
 
     @Test
     public void newColourRepaintsTheRegionAndFillsReachThePictureEdges()
     {
-        tap(painter, cx, cy);
+        Phone.touch(painter, MotionEvent.ACTION_DOWN, cx, cy);
         painter.setColor(Color.RED);
-        tap(painter, cx, cy);
+        Phone.touch(painter, MotionEvent.ACTION_DOWN, cx, cy);
         // the outside region spans the whole picture: the fill must not overflow the stack
-        tap(painter, 0, 0);
+        Phone.touch(painter, MotionEvent.ACTION_DOWN, 0, 0);
         Bitmap after = Phone.draw(painter);
 
         assertEquals(Color.RED, after.getPixel(cx, cy));

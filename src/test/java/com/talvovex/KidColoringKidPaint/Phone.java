@@ -7,13 +7,14 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Does the phone's part under Robolectric, where nothing draws by itself: draws a view, and waits
- * until Painter's loading dialog is gone.
+ * Does the phone's part under Robolectric, where nothing draws by itself: draws a view, delivers a
+ * touch, and waits until Painter's loading dialog is gone.
  */
 final class Phone
 {
@@ -22,6 +23,11 @@ final class Phone
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    static void touch(View view, int action, int x, int y)
+    {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     /** Runs the main looper until the latest dialog, Painter's loading dialog, is dismissed. */
