@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 public class Painter extends View
 {
-    private static final int ALPHA_TRESHOLD =  50;
+    private static final int ALPHA_THRESHOLD =  50;
 
     // data
     private Context m_parent = null;
@@ -37,7 +37,7 @@ public class Painter extends View
     private Path mPath=null;        
     private Paint mPaint=null;
     private int mLineWidth=6;
-    private int m_deivice_mode=1;
+    private int m_device_mode=1;
 
     private ArrayList<PathPaint> m_graphics=null;
     public Painter(Context context, AttributeSet attrs) 
@@ -171,7 +171,7 @@ public class Painter extends View
              int alpha = 255 - Tools.brightness(pixels[i]);
              // Pixels lighter than the threshold, for example brightness 230 giving alpha 25, are
              // marked fillable with 1; darker ones form outline and block the fill.
-             newState.m_paintMask[i] = alpha < ALPHA_TRESHOLD ? (byte)1 : (byte)0;
+             newState.m_paintMask[i] = alpha < ALPHA_THRESHOLD ? (byte)1 : (byte)0;
              // Only the alpha byte is set, so the outline is black with varying transparency and
              // is drawn over the painted layer.
              pixels[i] = alpha << 24;
@@ -367,7 +367,7 @@ public class Painter extends View
     }
 
     public void setDeviceMode(int m) {
-            m_deivice_mode=m;
+            m_device_mode=m;
     }
     
     
