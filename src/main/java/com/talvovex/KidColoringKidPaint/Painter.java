@@ -154,7 +154,7 @@ public class Painter extends View
          newState.m_height = height;
          int pixelCount = width*height;
          
-         originalOutlineBitmap = Tools.resize2(
+         originalOutlineBitmap = Tools.resize(
                  originalOutlineBitmap, 
                  width, 
                  height);
@@ -296,7 +296,7 @@ public class Painter extends View
                 m_data.m_workingMask,
                 0,
                 m_data.m_width*m_data.m_height);
-        Tools.fill1(x, 
+        Tools.floodFill(x, 
                 y, 
                 m_data.m_width, 
                 m_data.m_height,

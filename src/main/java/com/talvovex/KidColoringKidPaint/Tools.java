@@ -11,7 +11,7 @@ public class Tools
     /**
      * Returns the picture scaled to exactly width x height, whatever its own proportions.
      */
-    public static Bitmap resize2(Bitmap bitmap, int width, int height)
+    public static Bitmap resize(Bitmap bitmap, int width, int height)
     {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
@@ -30,7 +30,7 @@ public class Tools
      * cell that is not 1 paints nothing. An explicit stack keeps a picture-sized region off the
      * call stack.
      */
-    public static void fill1(int x, int y, int width, int height, byte[] mask, int[] pixels, int color)
+    public static void floodFill(int x, int y, int width, int height, byte[] mask, int[] pixels, int color)
     {
         if (x < 0 || y < 0 || x >= width || y >= height || mask[y * width + x] != 1) return;
         int[] stack = new int[width * height];

@@ -157,7 +157,7 @@ public class MainActivityTest
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_FIRST_USER + 22, null);
         Phone.waitForLoad();
         Bitmap shown = Phone.draw(painter);
-        Bitmap expected = Tools.resize2(
+        Bitmap expected = Tools.resize(
                 BitmapFactory.decodeResource(activity.getResources(), R.drawable.kid_23),
                 shown.getWidth(), shown.getHeight());
         for (int y = 0; y < shown.getHeight(); y++)
