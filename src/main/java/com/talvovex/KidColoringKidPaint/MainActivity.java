@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        m_painter = (Painter) findViewById(R.id.paint_view);
+        m_painter = findViewById(R.id.paint_view);
         m_painter.setFirstBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.kid_01));
 
         findViewById(R.id.btncoloring).setOnClickListener(this);
@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 
     private void setUpSpinner(int id, BaseAdapter adapter)
     {
-        Spinner spinner = (Spinner) findViewById(id);
+        Spinner spinner = findViewById(id);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(this);
     }

@@ -130,8 +130,7 @@ public class Painter extends View
                 	// m_data is assigned from the worker thread, and paint and onDraw read it
                 	// without locking.
                 	m_data=loadFromBitmap(m_tmpBitmap);
-                	Message m=handler.obtainMessage(1);
-                    handler.sendMessage(m);
+                    handler.sendMessage(handler.obtainMessage(1));
                 }
             }; 
             thread.start();   

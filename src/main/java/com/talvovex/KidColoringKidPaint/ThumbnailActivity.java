@@ -131,7 +131,7 @@ public class ThumbnailActivity extends Activity implements View.OnClickListener 
 
 		}
 
-		GridView gridview = (GridView) findViewById(R.id.thumbnail_grid);
+		GridView gridview = findViewById(R.id.thumbnail_grid);
 		gridview.setAdapter(new ImageAdapter(this));
 
 	}

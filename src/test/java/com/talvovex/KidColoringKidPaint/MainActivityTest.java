@@ -45,7 +45,7 @@ public class MainActivityTest
     public void start()
     {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        painter = (Painter) activity.findViewById(R.id.paint_view);
+        painter = activity.findViewById(R.id.paint_view);
     }
 
     private Bitmap show() throws InterruptedException
@@ -147,7 +147,7 @@ public class MainActivityTest
     {
         show();
         stroke(15);
-        Spinner pages = (Spinner) activity.findViewById(R.id.spinner_imgchooser);
+        Spinner pages = activity.findViewById(R.id.spinner_imgchooser);
         assertEquals(5, pages.getCount());
         select(R.id.spinner_imgchooser, 1);
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -31,7 +31,7 @@ public class PainterTest
     {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Phone.show(activity);
-        painter = (Painter) activity.findViewById(R.id.paint_view);
+        painter = activity.findViewById(R.id.paint_view);
         before = Phone.draw(painter);
         cx = before.getWidth() / 2;
         cy = before.getHeight() / 2;

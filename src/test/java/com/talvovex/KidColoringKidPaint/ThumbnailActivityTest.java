@@ -26,7 +26,7 @@ public class ThumbnailActivityTest
 
     private static GridView grid(Activity activity)
     {
-        return (GridView) activity.findViewById(R.id.thumbnail_grid);
+        return activity.findViewById(R.id.thumbnail_grid);
     }
 
     @Test
